@@ -6,12 +6,12 @@ import java.text.DecimalFormat;
 
 public class SecurityNumber {
 
-	static final String[] abc = _MinelioSecurityConfig.getProperty("sojson_security_number_key")
+	static String[] abc = _MinelioSecurityConfig.getProperty("sojson_security_number_key")
 			.split(",");
 
-	static final String PX = _MinelioSecurityConfig.getProperty("sojson_security_number_px");
+	static String PX = _MinelioSecurityConfig.getProperty("sojson_security_number_px");
 
-	static final String SP = _MinelioSecurityConfig.getProperty("sojson_security_number_sp");
+	static String SP = _MinelioSecurityConfig.getProperty("sojson_security_number_sp");
 
 	public static String enPriceByDouble(Double price) {
 		try {
