@@ -69,6 +69,7 @@ public class SecurityTest {
 
 	@Test
 	public void reloadCfgTakesNewKeyOrAnswersFalse() {
+		assertEquals("we.yq", SecurityNumber.enPriceByDouble(12.5));
 		try {
 			body = stub.replace("q,w,e,r,t,y,u,i,o,p", "a,b,c,d,e,f,g,h,i,j");
 			assertTrue(_MinelioSecurityConfig.reloadCfg());
