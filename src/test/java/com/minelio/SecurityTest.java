@@ -76,6 +76,7 @@ public class SecurityTest {
 			assertEquals("bc.fa", SecurityNumber.enPriceByDouble(12.5));
 			body = "{}";
 			assertFalse(_MinelioSecurityConfig.reloadCfg());
+			assertEquals("a,b,c,d,e,f,g,h,i,j", _MinelioSecurityConfig.getProperty("sojson.security.number.key"));
 		} finally {
 			body = stub;
 			assertTrue(_MinelioSecurityConfig.reloadCfg());

@@ -4,6 +4,7 @@ import com.minelio.util.HttpClientUtils;
 import com.minelio.utils.security.Security;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.Random;
 
@@ -25,8 +26,8 @@ public class _MinelioSecurityConfig {
 	static {
 
 		prop = new Properties();
-		try {
-			prop.load(_MinelioSecurityConfig.class.getResourceAsStream(FILE_NAME));
+		try (InputStream in = _MinelioSecurityConfig.class.getResourceAsStream(FILE_NAME)) {
+			prop.load(in);
 			CONFIG_PATH = getConfigProperty("path.minelio.security.key");
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -43,15 +44,15 @@ public class _MinelioSecurityConfig {
 		while (!isOk) {
 			try {
 				HttpClientUtils cli = new HttpClientUtils();
-				config = cli.execute(CONFIG_PATH + "?dt=" + (new Random()).nextLong());
+				JSONObject cfg = cli.execute(CONFIG_PATH + "?dt=" + (new Random()).nextLong());
 				// throws when the response is missing or lacks the security code
-				config.getString("sojson_security_code");
+				cfg.getString("sojson_security_code");
+				config = cfg;
 				logger.info("获取秘钥信息成功");
 				if (config != null) {
 					isOk = true;
 				}
 			} catch (Exception e) {
-				config = null;
 				e.printStackTrace();
 				logger.error("获取秘钥信息出错：" + e.getMessage());
 			}
@@ -82,8 +83,10 @@ public class _MinelioSecurityConfig {
 	}
 
 	public static boolean reloadCfg() {
+		JSONObject old = config;
 		readCfg();
-		if (config == null) {
+		// a failed fetch keeps the old settings
+		if (config == null || config == old) {
 			return false;
 		} else {
 			try {
