@@ -98,8 +98,7 @@ public class _MinelioSecurityConfig {
 	}
 
 	private static String getConfigProperty(String key) {
-		String value = prop.getProperty(key);
-		return value;
+		return prop.getProperty(key);
 	}
 
 }

@@ -23,9 +23,7 @@ public class HttpClientUtils {
 			if (responseBody == null || "".equals(responseBody) || "{}".equals(responseBody)) {
 				return null;
 			}
-			JSONObject obj = new JSONObject();
-			obj = JSONObject.fromObject(responseBody);
-			return obj;
+			return JSONObject.fromObject(responseBody);
 		} catch (HttpException e) {
 			e.printStackTrace();
 		} catch (IOException ioe) {

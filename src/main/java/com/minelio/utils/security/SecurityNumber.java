@@ -53,8 +53,7 @@ public class SecurityNumber {
 				}
 			}
 			String parseStr = buff.toString();
-			Double parse = Double.valueOf(parseStr);
-			return parse;
+			return Double.valueOf(parseStr);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return Double.valueOf("0");
